@@ -1,0 +1,5 @@
+package com.valrenex.firsttouch.needham;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
