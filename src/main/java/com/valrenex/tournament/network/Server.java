@@ -8,5 +8,5 @@ public class Server {
 	/**
 	 * The host ends with a slash because request paths are appended directly after it.
 	 */
-	public static final String HOST = "https://api.example/";
+	public static final String HOST = System.getProperty("tournament.server", "https://api.example/");
 }
