@@ -30,6 +30,8 @@ import javax.imageio.ImageIO;
 
 public class TournamentServer {
 	private static TournamentServer running;
+	/** Chosen free by the first start and kept, so that Server.HOST stays right after a restart. */
+	private static int port;
 
 	private final HttpServer server;
 	private final JsonObject data;
@@ -43,9 +45,18 @@ public class TournamentServer {
 		return running;
 	}
 
+	/** Stops the server, as if it were down, until the next start. */
+	public static synchronized void stop() {
+		if (running != null) {
+			running.server.stop(0);
+			running = null;
+		}
+	}
+
 	private TournamentServer() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		String host = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		port = server.getAddress().getPort();
+		String host = "http://127.0.0.1:" + port + "/";
 		InputStream in = TournamentServer.class.getResourceAsStream("/tournaments.json");
 		String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next().replace("{host}", host);
 		data = new Gson().fromJson(json, JsonObject.class);
