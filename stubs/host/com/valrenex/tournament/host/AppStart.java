@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.valrenex.firsttouch.needham.R;
 import com.valrenex.tournament.SplashActivity;
+import com.valrenex.tournament.TournamentActivity;
 import com.valrenex.tournament.TournamentsInfoActivity;
 import com.valrenex.tournament.model.Tournament;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -32,7 +34,7 @@ public class AppStart {
 		AndroidHost.idleUntil(() -> splash.isFinishing(), 10000);
 		Activity screen = AndroidHost.startNext(splash);
 		if (screen == null) {
-			System.out.println("The splash opened no screen");
+			System.out.println("The splash opened no screen; its message: " + ShadowToast.getTextOfLatestToast());
 			return;
 		}
 		System.out.println("Now showing " + screen.getClass().getSimpleName());
@@ -51,7 +53,7 @@ public class AppStart {
 				System.out.println("  " + description.getText().toString().replace('\n', ' '));
 			}
 		} else {
-			Tournament tournament = screen.getIntent().getParcelableExtra("EXTRA_TOURNAMENT");
+			Tournament tournament = screen.getIntent().getParcelableExtra(TournamentActivity.EXTRA_TOURNAMENT);
 			System.out.println("Tournament: " + tournament.getName());
 		}
 	}
