@@ -75,7 +75,7 @@ public class TournamentServer {
 		return new ArrayList<Map<String, String>>(subscriptions);
 	}
 
-	public JsonObject findTournament(String id) {
+	private JsonObject findTournament(String id) {
 		for (JsonElement section : data.getAsJsonArray("sections")) {
 			JsonArray tournaments = section.getAsJsonObject().getAsJsonArray("tournaments");
 			for (JsonElement tournament : tournaments) {
