@@ -42,8 +42,8 @@ public class RobotoTextView extends TextView {
 			AssetManager assetMgr = getContext().getAssets();
 			FONT_NORMAL = Typeface.createFromAsset(assetMgr, "fonts/Roboto-Regular.ttf");
 			FONT_BOLD = Typeface.createFromAsset(assetMgr, "fonts/Roboto-Medium.ttf");
-			FONT_ITALIC = Typeface.createFromAsset(assetMgr, "fonts/Roboto-MediumItalic.ttf");
-			FONT_BOLD_ITALIC = Typeface.createFromAsset(assetMgr, "fonts/Roboto-Italic.ttf");
+			FONT_ITALIC = Typeface.createFromAsset(assetMgr, "fonts/Roboto-Italic.ttf");
+			FONT_BOLD_ITALIC = Typeface.createFromAsset(assetMgr, "fonts/Roboto-MediumItalic.ttf");
 		}
 		
 		// The typeface argument is ignored here. Only the style picks the font, and 0 or any

@@ -125,12 +125,19 @@ public class SplashActivity extends ActionBarActivity {
 						delayTimer.schedule(new TimerTask() {
 							@Override
 							public void run() {
-								// A null delayTimer means onStop has already cancelled this
-								// splash.
-								if (delayTimer != null) {
-									startTournamentActivity();
-									delayTimer = null;
-								}
+								// As in ShowTournamentsListTask, the check and the start run on
+								// the UI thread. A null delayTimer means onStop has already
+								// cancelled this splash.
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										if (delayTimer != null) {
+											startTournamentActivity();
+											delayTimer.cancel();
+											delayTimer = null;
+										}
+									}
+								});
 							}
 						}, SPLASH_DURATION_MS - elapsedTime);
 					}
@@ -151,6 +158,7 @@ public class SplashActivity extends ActionBarActivity {
 				public void run() {
 					if (delayTimer != null) {
 						startTournamentsInfoActivity();
+						delayTimer.cancel();
 						delayTimer = null;
 					}
 				}

@@ -151,7 +151,8 @@ public class TournamentFragment extends Fragment {
 			buttons[7] = (Button)v.findViewById(R.id.button8);
 		}
 		// Buttons beyond the list size keep the text from the layout and get no click listener.
-		for (int i = 0; i < publicInfoList.size(); i++) {
+		// Entries beyond the eighth get no button.
+		for (int i = 0; i < publicInfoList.size() && i < buttons.length; i++) {
 			PublicInfo pi = tournament.getPublicInfo().get(i);
 			buttons[i].setText(pi.getName());
 			buttons[i].setOnClickListener(new ButtonClickListener(pi));

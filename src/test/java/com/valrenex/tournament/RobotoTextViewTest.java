@@ -31,9 +31,9 @@ public class RobotoTextViewTest {
 		assertEquals("fonts/Roboto-Regular.ttf", font((TextView) row.findViewById(R.id.description)));
 
 		sectionName.setTypeface(Typeface.DEFAULT, Typeface.ITALIC);
-		assertEquals("fonts/Roboto-MediumItalic.ttf", font(sectionName));
-		sectionName.setTypeface(null, Typeface.BOLD_ITALIC);
 		assertEquals("fonts/Roboto-Italic.ttf", font(sectionName));
+		sectionName.setTypeface(null, Typeface.BOLD_ITALIC);
+		assertEquals("fonts/Roboto-MediumItalic.ttf", font(sectionName));
 		sectionName.setTypeface(Typeface.DEFAULT_BOLD, 42);
 		assertEquals("fonts/Roboto-Regular.ttf", font(sectionName));
 	}

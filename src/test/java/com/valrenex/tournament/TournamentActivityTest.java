@@ -16,6 +16,7 @@ import com.valrenex.tournament.browser.BrowserActivity;
 import com.valrenex.tournament.graphics.Blur;
 import com.valrenex.tournament.graphics.RoundedCornerDrawable;
 import com.valrenex.tournament.host.AndroidHost;
+import com.valrenex.tournament.model.Tournament;
 import com.valrenex.tournament.network.TournamentRequest;
 import com.valrenex.tournament.subscription.SubscribeEmailActivity;
 
@@ -35,8 +36,12 @@ public class TournamentActivityTest {
 	}
 
 	private TournamentActivity open(String id) throws Exception {
+		return open(new TournamentRequest(id).loadDataFromNetwork());
+	}
+
+	private TournamentActivity open(Tournament tournament) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), TournamentActivity.class);
-		i.putExtra(TournamentActivity.EXTRA_TOURNAMENT, new TournamentRequest(id).loadDataFromNetwork());
+		i.putExtra(TournamentActivity.EXTRA_TOURNAMENT, tournament);
 		return Robolectric.buildActivity(TournamentActivity.class, i).setup().get();
 	}
 
@@ -70,7 +75,7 @@ public class TournamentActivityTest {
 	}
 
 	@Test
-	public void sixEntriesSkipButtonsThreeAndSevenAndFewerKeepLayoutText() throws Exception {
+	public void sixEntriesSkipButtonsThreeAndSevenFewerKeepLayoutTextAndMoreFillEight() throws Exception {
 		TournamentActivity six = open("102");
 		assertEquals(View.GONE, six.findViewById(R.id.button3).getVisibility());
 		assertEquals(View.GONE, six.findViewById(R.id.button7).getVisibility());
@@ -81,6 +86,10 @@ public class TournamentActivityTest {
 		assertEquals("Contacts", text(three, R.id.button3));
 		assertEquals("Info 4", text(three, R.id.button4));
 		assertFalse(three.findViewById(R.id.button4).hasOnClickListeners());
+
+		Tournament nine = new TournamentRequest("101").loadDataFromNetwork();
+		nine.getPublicInfo().add(nine.getPublicInfo().get(0));
+		assertEquals("Contacts", text(open(nine), R.id.button8));
 	}
 
 	@Test

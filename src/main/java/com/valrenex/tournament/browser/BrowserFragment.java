@@ -59,8 +59,9 @@ public class BrowserFragment extends Fragment implements View.OnClickListener {
             throw new IllegalArgumentException("Missing home URL in fragment arguments or saved instance state");
         }
 
-        // Allow Google doc viewer to display PDF docs using Google's online viewer
-        if (homeUrl.endsWith(".pdf")) {
+        // Allow Google doc viewer to display PDF docs using Google's online viewer. A URL from
+        // saved state has been rewritten already.
+        if (savedInstanceState == null && homeUrl.endsWith(".pdf")) {
             try {
                 // The PDF URL is percent-encoded so its own query characters do not merge into the
                 // viewer's parameters. If encoding fails, the raw PDF URL is kept.
@@ -184,9 +185,11 @@ public class BrowserFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             progress.setProgress(newProgress);
-            // The bar is hidden once a load reaches 100, and nothing here shows it again.
+            // The bar is hidden once a load reaches 100 and shown again by the next load.
             if (newProgress >= 100) {
                 progress.setVisibility(View.GONE);
+            } else {
+                progress.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -62,6 +62,12 @@ public class SubscribeTeamActivity extends FragmentActivity implements
 
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.container, f).commit();
+		} else {
+			// The restored fragment gets the same listener and SpiceManager.
+			SubscribeTeamFragment f = (SubscribeTeamFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.container);
+			f.setListener(this);
+			f.setSpiceManager(spiceManager);
 		}
 	}
 

@@ -140,8 +140,8 @@ public class SubscribeTeamFragment extends Fragment {
 		doneButton.setEnabled(false);
 		doneButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// The id passed on is this constant. The typed team text is not sent.
-				String teamId = "1234456";
+				// The chosen or typed team is passed on as the team id.
+				String teamId = teamTextView.getText().toString();
 				// Without a listener the click does nothing.
 				if (listener != null) {
 					listener.onDoneButtonClicked(SubscribeTeamFragment.this, teamId, role);

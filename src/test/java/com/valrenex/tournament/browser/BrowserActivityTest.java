@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URLEncoder;
@@ -71,11 +72,15 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void pdfGoesThroughDocsViewerAndMissingTitleOrUrlIsHandled() throws Exception {
-        BrowserActivity activity = open(PDF, null);
-        WebView webView = (WebView) activity.findViewById(R.id.webView);
-        assertEquals("http://docs.google.com/gview?embedded=true&url=" + URLEncoder.encode(PDF, "utf-8"),
-                shadowOf(webView).getLastLoadedUrl());
+    public void pdfGoesThroughDocsViewerAlsoAfterRecreationAndMissingTitleOrUrlIsHandled() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class);
+        i.putExtra(BrowserActivity.EXTRA_HOME_URL, PDF);
+        ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class, i).setup();
+        String viewerUrl = "http://docs.google.com/gview?embedded=true&url=" + URLEncoder.encode(PDF, "utf-8");
+        BrowserActivity activity = controller.get();
+        assertEquals(viewerUrl, shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
+        activity = controller.recreate().get();
+        assertEquals(viewerUrl, shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals(activity.getString(R.string.fragment_browser_title),
                 ((TextView) activity.findViewById(R.id.title)).getText().toString());
 

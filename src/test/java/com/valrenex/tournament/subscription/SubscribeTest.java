@@ -107,6 +107,8 @@ public class SubscribeTest {
 		team.setText("B");
 		assertTrue(done.isEnabled());
 		assertTrue(AndroidHost.idleUntil(() -> team.getAdapter().getCount() == 5, 5000));
+		String chosen = (String) team.getAdapter().getItem(1);
+		team.setText(chosen);
 
 		teamActivity.findViewById(R.id.parentRadioButton).performClick();
 		int before = server.getSubscriptions().size();
@@ -115,11 +117,24 @@ public class SubscribeTest {
 		assertEquals("Sam Roe", subscription.get("name"));
 		assertEquals("sam@example.org", subscription.get("email"));
 		assertEquals("parent", subscription.get("role"));
-		assertEquals("1234456", subscription.get("teamId"));
+		assertEquals(chosen, subscription.get("teamId"));
 		assertTrue(AndroidHost.idleUntil(() -> teamActivity.isFinishing(), 10000));
 		assertEquals("Successfully Subscribed!", ShadowToast.getTextOfLatestToast());
 
 		shadowOf(emailActivity).receiveResult(next.intent, Activity.RESULT_CANCELED, null);
 		assertTrue(emailActivity.isFinishing());
+	}
+
+	@Test
+	public void teamFormStillSubscribesAfterRecreation() throws Exception {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SubscribeTeamActivity.class);
+		i.putExtra(SubscribeTeamActivity.EXTRA_TOURNAMENT, tournament);
+		i.putExtra(SubscribeTeamActivity.EXTRA_NAME, "Kim Poe");
+		i.putExtra(SubscribeTeamActivity.EXTRA_EMAIL, "kim@example.org");
+		SubscribeTeamActivity activity = Robolectric.buildActivity(SubscribeTeamActivity.class, i).setup().recreate().get();
+		((TextView) activity.findViewById(R.id.team)).setText("MPS U14 Striker (MA)");
+		int before = server.getSubscriptions().size();
+		activity.findViewById(R.id.doneButton).performClick();
+		assertEquals("kim@example.org", lastSubscription(before).get("email"));
 	}
 }
