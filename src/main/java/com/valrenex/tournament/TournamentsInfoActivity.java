@@ -80,7 +80,7 @@ public class TournamentsInfoActivity extends FragmentActivity implements
      */
     class TournamentsInfoRequestListener implements RequestListener<TournamentsRoot> {
         @Override
-        public void onRequestFailure(SpiceException arg0) {
+        public void onRequestFailure(SpiceException e) {
             // Failures are ignored
         }
 

@@ -87,11 +87,11 @@ public class TournamentRequest extends SpiceRequest<Tournament> {
         // This line is reached after any caught error, so the connection is released either way.
         conn.disconnect();
 
-        Tournament teams = null;
+        Tournament tournament = null;
 
         if (result != null) {
             if (result.isSucceeded()) {
-                teams = result.teams;
+                tournament = result.teams;
             } else {
                 Log.e("TournamentReq", String.format("Failed to get tournament with ID: %s. Error code: %d, error message: %s", id,
                         result.errorCode, result.errorMessage));
@@ -100,6 +100,6 @@ public class TournamentRequest extends SpiceRequest<Tournament> {
 
         // The method returns null for a network, parse or server failure, so listeners see success
         // with null.
-        return teams;
+        return tournament;
     }
 }

@@ -174,12 +174,12 @@ public class SubscribeTeamFragment extends Fragment {
 		// started it.
 		if (spiceManager != null) {
 			// The tournament id keys the request. A null id falls back to the constant below.
-			String teamId = tournament.getId();
-			if (teamId == null) {
-				teamId = "123456";
+			String tournamentId = tournament.getId();
+			if (tournamentId == null) {
+				tournamentId = "123456";
 			}
 			// Runs on every start, so returning to this screen sends the request again.
-			this.spiceManager.execute(new GetTournamentTeamsRequest(teamId), new GetTournamentTeamsRequestListener());
+			this.spiceManager.execute(new GetTournamentTeamsRequest(tournamentId), new GetTournamentTeamsRequestListener());
 		}
 		super.onStart();
 	}
