@@ -6,8 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.widget.FrameLayout;
+
+import com.valrenex.firsttouch.needham.R;
 
 /** A FrameLayout that renders with rounded corners. */
 public class ButtonPanel extends FrameLayout {
@@ -58,8 +59,8 @@ public class ButtonPanel extends FrameLayout {
 	}
 	
 	private void initDrawingResource() {
-		// 10 dp in pixels, e.g. 20 px at a density of 2.0.
-		float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
+		// The corner radius in pixels, e.g. 20 px for 10 dp at a density of 2.0.
+		float radius = getResources().getDimension(R.dimen.button_panel_corner_radius);
 
 		clipPath = new Path();
 		RectF rect = new RectF(0, 0, getWidth(), getHeight());

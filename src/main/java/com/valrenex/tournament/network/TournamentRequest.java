@@ -56,7 +56,7 @@ public class TournamentRequest extends SpiceRequest<Tournament> {
         String url = uriBuilder.build().toString();
 
         // Disable HTTP keep-alive on API levels below 8
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             // This system property affects every connection in the process, not just this one.
             System.setProperty("http.keepAlive", "false");
         }
